@@ -25,10 +25,10 @@ object FormStepNavigator {
 
     fun attach(rootFragment: Fragment, viewPager: InputFormViewPager) {
         formViewPager = viewPager
-        containerId = (rootFragment.a4()?.parent as ViewGroup?)?.id ?: 0
+        containerId = (rootFragment.view?.parent as ViewGroup?)?.id ?: 0
         formViewPager.setScrollEnable(false)
         formViewPager.setAdapter(FormInputViewPagerAdapter(rootFragment.childFragmentManager))
-        formViewPager.b(PageChangeListener())
+        formViewPager.addOnPageChangeListener(PageChangeListener())
         // Deferred to the view's queue so the adapter can create its pages before
         // currentFragment() is read.
         formViewPager.post {
@@ -92,7 +92,7 @@ object FormStepNavigator {
                     currentFormFragment?.let {
                         it.setNavigationFlag(true)
                         showFragment(
-                            it.E2()?.supportFragmentManager,
+                            it.activity?.supportFragmentManager,
                             FormStep.getStep(targetStep).fragment)
                     }
                 }
@@ -109,7 +109,7 @@ object FormStepNavigator {
     private fun showFragment(fragmentManager: FragmentManager?, fragment: FormInputFragment): FormInputFragment? {
         // Returns null when there is no fragment manager or containerId is 0, which then clears
         // currentFormFragment.
-        fragmentManager?.b()
+        fragmentManager?.beginTransaction()
             ?.takeIf { containerId > 0 }
             ?.let { ft ->
                 ft.setCustomAnimations(
@@ -118,10 +118,10 @@ object FormStepNavigator {
                     0,
                     R.anim.stepExit
                 )
-                ft.c(containerId, fragment, fragment.stepTag())
-                ft.f(fragment.stepTag())
-                ft.h()
-                fragmentManager?.d()
+                ft.add(containerId, fragment, fragment.stepTag())
+                ft.addToBackStack(fragment.stepTag())
+                ft.commit()
+                fragmentManager?.executePendingTransactions()
                 return fragment
             }
 
