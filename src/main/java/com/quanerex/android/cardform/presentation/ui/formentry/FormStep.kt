@@ -16,18 +16,16 @@ enum class FormStep(val stepName: String, val fromPager: Boolean) {
 
     companion object {
         private val fragments = mutableMapOf<FormStep, FormInputFragment>()
-        private var steps = emptyList<String>()
         private var stepArray = emptyList<FormStep>()
 
         /** Chooses the steps by name, in order. */
         @JvmStatic
         fun setSteps(names: List<String>) {
             stepArray = names.map { name -> values().first { it.stepName == name } }
-            steps = names
         }
 
         @JvmStatic
-        fun getSteps() = steps
+        fun getSteps() = stepArray.map { it.stepName }
 
         @JvmStatic
         fun getStepArray() = stepArray
