@@ -126,6 +126,10 @@ class MainActivity : FlutterActivity() {
                 } else if (pendingResult != null) {
                     pendingResult!!.success(mapOf<String, Any>("result" to "canceled"))
                 }
+            } else if (pendingResult != null) {
+                pendingResult!!.success(
+                    mapOf("result" to "error", "errorMessage" to "Unexpected checkout result code $resultCode")
+                )
             }
             // Cleared for every result carrying paymentRequestCode, whatever the result code, so
             // the next callMPNative call is accepted.
