@@ -64,12 +64,12 @@ class MainActivity : FlutterActivity() {
 
     private fun launchCheckout(publicKey: String, preferenceId: String, result: MethodChannel.Result) {
         d()
-        // Stored before launching so onActivityResult can answer this call. While it is non-null,
-        // later callMPNative calls are rejected with error code "1".
-        pendingResult = result
         val checkout = e_2.a_2(publicKey, preferenceId).a()
         d()
         checkout.i(this, paymentRequestCode)
+        // Stored once the checkout has started so onActivityResult can answer this call. While it
+        // is non-null, later callMPNative calls are rejected with error code "1".
+        pendingResult = result
     }
 
 
