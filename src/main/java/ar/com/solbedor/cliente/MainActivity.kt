@@ -5,8 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 
-import c.g.a.a.o.e_2
-
+import com.mercadopago.android.px.core.MercadoPagoCheckout
 import com.mercadopago.android.px.model.Payment
 import com.mercadopago.android.px.model.exceptions.MercadoPagoError
 
@@ -64,9 +63,9 @@ class MainActivity : FlutterActivity() {
 
     private fun launchCheckout(publicKey: String, preferenceId: String, result: MethodChannel.Result) {
         d()
-        val checkout = e_2.a_2(publicKey, preferenceId).a()
+        val checkout = MercadoPagoCheckout.Builder(publicKey, preferenceId).build()
         d()
-        checkout.i(this, paymentRequestCode)
+        checkout.startPayment(this, paymentRequestCode)
         // Stored once the checkout has started so onActivityResult can answer this call. While it
         // is non-null, later callMPNative calls are rejected with error code "1".
         pendingResult = result
