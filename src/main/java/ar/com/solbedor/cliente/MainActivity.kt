@@ -82,7 +82,7 @@ class MainActivity : FlutterActivity() {
             // carry a single no-op entry, not payment data.
             if (resultCode == 7) {
                 val payment = intent?.getSerializableExtra("EXTRA_PAYMENT_RESULT") as Payment
-                val receiver : Map<String, Any> = mapOf("no-op" to "")
+                val payer : Map<String, Any> = mapOf("no-op" to "")
                 val transactionDetails : Map<String, Any> = mapOf("no-op" to "")
                 Log.i("treggg", "el payment es: ")
                 Log.i("treggg", payment.toString())
@@ -100,7 +100,7 @@ class MainActivity : FlutterActivity() {
                             "captured" to payment.captured,
                             "liveMode" to payment.liveMode,
                             "operationType" to payment.operationType,
-                            "payer" to receiver,
+                            "payer" to payer,
                             "transactionAmount" to payment.transactionAmount.toString(),
                             "transactionDetails" to transactionDetails
                         )
