@@ -11,7 +11,6 @@ import com.mercadopago.android.px.model.exceptions.MercadoPagoError
 
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
-import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -110,9 +109,7 @@ class MainActivity : FlutterActivity() {
                 // A cancellation that carries EXTRA_ERROR is still sent through success(), as
                 // result "error" with the error's message. Without that extra it is reported as
                 // "canceled".
-                if (intent != null && intent.getExtras() != null && intent.getExtras()
-                        ?.containsKey("EXTRA_ERROR") == true
-                ) {
+                if (intent != null && intent.extras?.containsKey("EXTRA_ERROR") == true) {
                     val e = intent.getSerializableExtra("EXTRA_ERROR") as MercadoPagoError
                     if (pendingResult != null) {
                         pendingResult!!.success(
@@ -137,10 +134,7 @@ class MainActivity : FlutterActivity() {
     }
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
-        val dartExecutor: DartExecutor = flutterEngine.dartExecutor
-        val binaryMessenger: BinaryMessenger = dartExecutor.binaryMessenger
-
-        setUpMethodChannel(this, binaryMessenger)
+        setUpMethodChannel(this, flutterEngine.dartExecutor.binaryMessenger)
     }
 
     override fun onDestroy() {
