@@ -27,7 +27,7 @@ object FormStepNavigator {
         formViewPager = viewPager
         containerId = (rootFragment.view?.parent as ViewGroup?)?.id ?: 0
         formViewPager.setScrollEnable(false)
-        formViewPager.setAdapter(FormInputViewPagerAdapter(rootFragment.childFragmentManager))
+        formViewPager.adapter = FormInputViewPagerAdapter(rootFragment.childFragmentManager)
         formViewPager.addOnPageChangeListener(PageChangeListener())
         // Deferred to the view's queue so the adapter can create its pages before
         // currentFragment() is read.
@@ -48,7 +48,7 @@ object FormStepNavigator {
     fun setSteps(steps: List<String>) {
         FormStep.setSteps(steps)
         updateStepPercent()
-        formViewPager.getAdapter()?.notifyDataSetChanged()
+        formViewPager.adapter?.notifyDataSetChanged()
     }
 
     fun getStepPercent() = stepPercent
@@ -64,7 +64,7 @@ object FormStepNavigator {
         currentFormFragment?.goToStep(stepIndex) { targetStep ->
             currentFormFragment =
                 if (FormStep.getStep(currentStep).fromPager) { // moving to a fragment page
-                    formViewPager.setCurrentItem(targetStep)
+                    formViewPager.currentItem = targetStep
                     currentFragment()
                 } else { // moving back to view pager
                     currentFragment()?.apply { setNavigationFlag(false) }
@@ -84,9 +84,9 @@ object FormStepNavigator {
             if (targetStep < FormStep.getStepArray().size) {
                 // if step is from pager, current fragment is view pager, otherwise set as static fragment
                 currentFormFragment = if (FormStep.getStep(targetStep).fromPager) {
-                    // setCurrentItem fires onPageSelected while currentStep still holds the old
+                    // Setting currentItem fires onPageSelected while currentStep still holds the old
                     // index, which is how the listener tells forward from backward.
-                    formViewPager.setCurrentItem(targetStep)
+                    formViewPager.currentItem = targetStep
                     currentFragment()
                 } else {
                     currentFormFragment?.let {
@@ -129,7 +129,7 @@ object FormStepNavigator {
     }
 
     private fun currentFragment(): FormInputFragment? {
-        return (formViewPager.getAdapter() as FormInputViewPagerAdapter).currentFragment()
+        return (formViewPager.adapter as FormInputViewPagerAdapter).currentFragment()
     }
 
     private fun updateStepPercent() {
